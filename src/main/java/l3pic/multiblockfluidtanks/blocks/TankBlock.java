@@ -12,10 +12,10 @@ import l3pic.multiblockfluidtanks.tileentities.TankBlockEntity;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
@@ -31,102 +31,102 @@ import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BooleanProperty;
 import net.minecraft.world.level.block.state.properties.IntegerProperty;
 import net.minecraft.world.level.material.MapColor;
+import net.minecraft.world.level.redstone.Orientation;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
-import net.minecraftforge.fluids.FluidStack;
-import net.minecraftforge.fluids.FluidUtil;
-import net.minecraftforge.network.NetworkHooks;
+import net.neoforged.neoforge.fluids.FluidStack;
+import net.neoforged.neoforge.transfer.fluid.FluidUtil;
 
 public class TankBlock extends Block implements EntityBlock {
-    public static final BooleanProperty DOWN = BooleanProperty.m_61465_("down");
-    public static final BooleanProperty UP = BooleanProperty.m_61465_("up");
-    public static final BooleanProperty NORTH = BooleanProperty.m_61465_("north");
-    public static final BooleanProperty SOUTH = BooleanProperty.m_61465_("south");
-    public static final BooleanProperty WEST = BooleanProperty.m_61465_("west");
-    public static final BooleanProperty EAST = BooleanProperty.m_61465_("east");
-    public static final IntegerProperty LIGHT_LEVEL = IntegerProperty.m_61631_("light_level", 0, 15);
+    public static final BooleanProperty DOWN = BooleanProperty.create("down");
+    public static final BooleanProperty UP = BooleanProperty.create("up");
+    public static final BooleanProperty NORTH = BooleanProperty.create("north");
+    public static final BooleanProperty SOUTH = BooleanProperty.create("south");
+    public static final BooleanProperty WEST = BooleanProperty.create("west");
+    public static final BooleanProperty EAST = BooleanProperty.create("east");
+    public static final IntegerProperty LIGHT_LEVEL = IntegerProperty.create("light_level", 0, 15);
 
     public final TankTier tier;
 
     public TankBlock(TankTier tier) {
-        super(Properties.m_60926_(Blocks.f_50058_)
-                .m_284180_(MapColor.f_283808_)
-                .m_60913_(3.0f, 6.0f)
-                .m_60918_(SoundType.f_56744_)
-                .m_60999_()
-                .m_60955_()
-                .m_60922_((state, level, pos, type) -> false)
-                .m_60924_((state, level, pos) -> false)
-                .m_60960_((state, level, pos) -> false)
-                .m_60971_((state, level, pos) -> false)
-                .m_60953_(state -> state.m_61143_(LIGHT_LEVEL))
+        super(Properties.ofFullCopy(Blocks.GLASS)
+                .mapColor(MapColor.NONE)
+                .strength(3.0f, 6.0f)
+                .sound(SoundType.GLASS)
+                .requiresCorrectToolForDrops()
+                .noOcclusion()
+                .isValidSpawn((state, level, pos, type) -> false)
+                .isRedstoneConductor((state, level, pos) -> false)
+                .isSuffocating((state, level, pos) -> false)
+                .isViewBlocking((state, level, pos) -> false)
+                .lightLevel(state -> state.getValue(LIGHT_LEVEL))
         );
         this.tier = tier;
         // All six sides start unconnected with light level 0. onPlace sets the real connections
         // afterward.
-        this.m_49959_(this.f_49792_.m_61090_()
-                .m_61124_(DOWN, false)
-                .m_61124_(UP, false)
-                .m_61124_(NORTH, false)
-                .m_61124_(SOUTH, false)
-                .m_61124_(WEST, false)
-                .m_61124_(EAST, false)
-                .m_61124_(LIGHT_LEVEL, 0)
+        this.registerDefaultState(this.stateDefinition.any()
+                .setValue(DOWN, false)
+                .setValue(UP, false)
+                .setValue(NORTH, false)
+                .setValue(SOUTH, false)
+                .setValue(WEST, false)
+                .setValue(EAST, false)
+                .setValue(LIGHT_LEVEL, 0)
         );
     }
 
     @Override
-    protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
-        builder.m_61104_(DOWN, UP, NORTH, SOUTH, WEST, EAST, LIGHT_LEVEL);
+    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
+        builder.add(DOWN, UP, NORTH, SOUTH, WEST, EAST, LIGHT_LEVEL);
     }
 
     @Override
-    public RenderShape m_7514_(BlockState state) {
+    public RenderShape getRenderShape(BlockState state) {
         return RenderShape.MODEL;
     }
 
     @Override
-    public int m_7753_(BlockState state, BlockGetter level, BlockPos pos) {
+    public int getLightBlock(BlockState state) {
         return 0;
     }
 
     @Override
-    public boolean m_7420_(BlockState state, BlockGetter level, BlockPos pos) {
+    public boolean propagatesSkylightDown(BlockState state) {
         return true;
     }
 
     @Override
-    public float m_7749_(BlockState state, BlockGetter level, BlockPos pos) {
+    public float getShadeBrightness(BlockState state, BlockGetter level, BlockPos pos) {
         return 1.0F;
     }
 
     @Override
     public int getLightEmission(BlockState state, BlockGetter level, BlockPos pos) {
-        return state.m_61143_(LIGHT_LEVEL);
+        return state.getValue(LIGHT_LEVEL);
     }
 
     @Override
-    public boolean m_6104_(BlockState state, BlockState adjacentState, Direction side) {
+    public boolean skipRendering(BlockState state, BlockState adjacentState, Direction side) {
         // Faces between two of these blocks are hidden, so a multiblock tank renders as one body.
-        return adjacentState.m_60713_(this) || super.m_6104_(state, adjacentState, side);
+        return adjacentState.is(this) || super.skipRendering(state, adjacentState, side);
     }
 
     @Override
-    public VoxelShape m_5909_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
-        return Shapes.m_83040_();
+    public VoxelShape getVisualShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
+        return Shapes.empty();
     }
 
     @Nullable
     @Override
-    public BlockEntity m_142194_(BlockPos pos, BlockState state) {
+    public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
         return new TankBlockEntity(pos, state, tier);
     }
 
     @Nullable
     @Override
-    public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(Level level, BlockState state, BlockEntityType<T> type) {
+    public <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, BlockState state, BlockEntityType<T> type) {
         // One ticker serves every block entity type. It acts only on TankBlockEntity instances and
         // ignores any other entity.
         return (tickLevel, tickPos, tickState, blockEntity) -> {
@@ -137,18 +137,18 @@ public class TankBlock extends Block implements EntityBlock {
     }
 
     @Override
-    public void m_6807_(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean movedByPiston) {
+    public void onPlace(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean movedByPiston) {
         // Runs only on the server, and only when the block itself is new here, not when just its
         // state changed. The updateConnections call below changes the state, so without the block
         // check every such change would re-run this merge.
-        if (!level.f_46443_ && !state.m_60713_(oldState.m_60734_())) {
+        if (!level.isClientSide() && !state.is(oldState.getBlock())) {
             updateConnections(level, pos);
             List<TankBlockEntity> networkToRedistribute = new ArrayList<>();
             // Update connections for neighbors and invalidate their network cache
             for (Direction dir : Direction.values()) {
-                BlockPos neighborPos = pos.m_121945_(dir);
+                BlockPos neighborPos = pos.relative(dir);
                 // Only neighbors of the same tier join this tank's network, matching isConnected.
-                if (level.m_7702_(neighborPos) instanceof TankBlockEntity neighborBE && neighborBE.getTier() == this.tier) {
+                if (level.getBlockEntity(neighborPos) instanceof TankBlockEntity neighborBE && neighborBE.getTier() == this.tier) {
                     updateConnections(level, neighborPos);
                     // Invalidate cached network of the neighbor to force recalculation
                     neighborBE.invalidateNetwork();
@@ -157,14 +157,14 @@ public class TankBlock extends Block implements EntityBlock {
             }
 
             // Get the entire new, connected network
-            if (level.m_7702_(pos) instanceof TankBlockEntity be) {
+            if (level.getBlockEntity(pos) instanceof TankBlockEntity be) {
                 be.invalidateNetwork(); // Invalidate this block's cache too
 
                 // Get a fluid reference from the first adjacent tank of the same tier that holds fluid
                 FluidStack targetFluid = FluidStack.EMPTY;
                 for (Direction dir : Direction.values()) {
-                    BlockPos neighborPos = pos.m_121945_(dir);
-                    if (level.m_7702_(neighborPos) instanceof TankBlockEntity neighborBE && neighborBE.getTier() == this.tier) {
+                    BlockPos neighborPos = pos.relative(dir);
+                    if (level.getBlockEntity(neighborPos) instanceof TankBlockEntity neighborBE && neighborBE.getTier() == this.tier) {
                         FluidStack networkFluid = neighborBE.getFluidInTank(0);
                         if (!networkFluid.isEmpty()) {
                             targetFluid = networkFluid;
@@ -204,22 +204,21 @@ public class TankBlock extends Block implements EntityBlock {
 
                 // This final update loop ensures all visuals are correct after the logic is done.
                 for (TankBlockEntity tbe : newNetwork) {
-                    updateConnections(level, tbe.m_58899_());
+                    updateConnections(level, tbe.getBlockPos());
                 }
             }
         }
     }
 
-    @Override
-    public void m_6810_(BlockState state, Level level, BlockPos pos, BlockState newState, boolean movedByPiston) {
+    public void onRemove(BlockState state, Level level, BlockPos pos, BlockState newState, boolean movedByPiston) {
         // Applies only on the server when this block becomes some other block. A state change to
         // this same block keeps its fluid and network.
-        if (!level.f_46443_ && !newState.m_60713_(this)) {
+        if (!level.isClientSide() && !newState.is(this)) {
             FluidStack capturedFluid = FluidStack.EMPTY;
             List<BlockPos> neighborsToUpdate = new ArrayList<>();
 
             // 1. Capture the fluid of the network this block is leaving
-            if (level.m_7702_(pos) instanceof TankBlockEntity be) {
+            if (level.getBlockEntity(pos) instanceof TankBlockEntity be) {
                 // The fluid and network members must be read before super removes the block
                 // entity. After removal they can no longer be reached from this position.
                 capturedFluid = be.getFluidInTank(0);
@@ -230,19 +229,16 @@ public class TankBlock extends Block implements EntityBlock {
                     // The block being removed is left out, so only the tanks that remain are
                     // revisited.
                     if (tbe != be) {
-                        neighborsToUpdate.add(tbe.m_58899_());
+                        neighborsToUpdate.add(tbe.getBlockPos());
                     }
                 }
             }
-
-            // 2. Remove the block and its BlockEntity
-            super.m_6810_(state, level, pos, newState, movedByPiston);
 
             // 3. Update connections for all remaining blocks of the former network
             for (BlockPos neighborPos : neighborsToUpdate) {
                 // Links are recomputed and caches cleared first, so getNetwork below sees the
                 // split networks and not the old one.
-                if (level.m_7702_(neighborPos) instanceof TankBlockEntity neighborBE) {
+                if (level.getBlockEntity(neighborPos) instanceof TankBlockEntity neighborBE) {
                     updateConnections(level, neighborPos);
                     neighborBE.invalidateNetwork();
                 }
@@ -261,7 +257,7 @@ public class TankBlock extends Block implements EntityBlock {
                 for (BlockPos neighborPos : neighborsToUpdate) {
                     // processedTanks stops a network that touches several former members from
                     // receiving fluid more than once.
-                    if (level.m_7702_(neighborPos) instanceof TankBlockEntity neighborBE && !processedTanks.contains(neighborBE)) {
+                    if (level.getBlockEntity(neighborPos) instanceof TankBlockEntity neighborBE && !processedTanks.contains(neighborBE)) {
                         List<TankBlockEntity> newNetwork = neighborBE.getNetwork();
                         // Capacity uses the neighbor's tier. All tanks in one network share a
                         // tier.
@@ -275,63 +271,62 @@ public class TankBlock extends Block implements EntityBlock {
             }
         } else {
             // Client side, or the block is replaced by the same tank block: default behavior only
-            super.m_6810_(state, level, pos, newState, movedByPiston);
         }
     }
 
     @Override
-    public void m_6861_(BlockState state, Level level, BlockPos pos, Block neighborBlock, BlockPos neighborPos, boolean movedByPiston) {
-        if (!level.f_46443_) {
+    public void neighborChanged(BlockState state, Level level, BlockPos pos, Block neighborBlock, @Nullable Orientation orientation, boolean movedByPiston) {
+        if (!level.isClientSide()) {
             updateConnections(level, pos);
         }
-        super.m_6861_(state, level, pos, neighborBlock, neighborPos, movedByPiston);
+        super.neighborChanged(state, level, pos, neighborBlock, orientation, movedByPiston);
     }
 
     public static void updateConnections(Level level, BlockPos pos) {
-        BlockState state = level.m_8055_(pos);
+        BlockState state = level.getBlockState(pos);
         // Returns without change if the position no longer holds a tank block, for example after
         // removal.
-        if (!(state.m_60734_() instanceof TankBlock tankBlock)) return;
+        if (!(state.getBlock() instanceof TankBlock tankBlock)) return;
         TankTier tier = tankBlock.tier;
         BlockState newState = state
-                .m_61124_(DOWN, isConnected(level, pos, Direction.DOWN, tier))
-                .m_61124_(UP, isConnected(level, pos, Direction.UP, tier))
-                .m_61124_(NORTH, isConnected(level, pos, Direction.NORTH, tier))
-                .m_61124_(SOUTH, isConnected(level, pos, Direction.SOUTH, tier))
-                .m_61124_(WEST, isConnected(level, pos, Direction.WEST, tier))
-                .m_61124_(EAST, isConnected(level, pos, Direction.EAST, tier));
+                .setValue(DOWN, isConnected(level, pos, Direction.DOWN, tier))
+                .setValue(UP, isConnected(level, pos, Direction.UP, tier))
+                .setValue(NORTH, isConnected(level, pos, Direction.NORTH, tier))
+                .setValue(SOUTH, isConnected(level, pos, Direction.SOUTH, tier))
+                .setValue(WEST, isConnected(level, pos, Direction.WEST, tier))
+                .setValue(EAST, isConnected(level, pos, Direction.EAST, tier));
         // Keeps the current light level, so a connection update never resets the tank's light
         // emission.
-        if(state.m_61138_(LIGHT_LEVEL)) {
-            newState = newState.m_61124_(LIGHT_LEVEL, state.m_61143_(LIGHT_LEVEL));
+        if(state.hasProperty(LIGHT_LEVEL)) {
+            newState = newState.setValue(LIGHT_LEVEL, state.getValue(LIGHT_LEVEL));
         }
         // The state is written only when a connection flag changed. This avoids needless block
         // updates and neighbor notifications.
         if (!state.equals(newState)) {
-            level.m_7731_(pos, newState, 67);
+            level.setBlock(pos, newState, 67);
         }
     }
 
     private static boolean isConnected(Level level, BlockPos pos, Direction dir, TankTier tier) {
-        BlockPos neighborPos = pos.m_121945_(dir);
-        BlockState neighborState = level.m_8055_(neighborPos);
+        BlockPos neighborPos = pos.relative(dir);
+        BlockState neighborState = level.getBlockState(neighborPos);
         // Tanks connect only to tank blocks of the exact same tier. Any other block, including
         // another tier, counts as unconnected.
-        return neighborState.m_60734_() instanceof TankBlock tb && tb.tier == tier;
+        return neighborState.getBlock() instanceof TankBlock tb && tb.tier == tier;
     }
 
     @Override
-    public InteractionResult m_6227_(BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hit) {
+    public InteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hit) {
         // The client reports success without acting, and the server does the fluid transfer or
         // opens the screen.
-        if (level.f_46443_) return InteractionResult.SUCCESS;
-        if (level.m_7702_(pos) instanceof TankBlockEntity be) {
+        if (level.isClientSide()) return InteractionResult.SUCCESS;
+        if (level.getBlockEntity(pos) instanceof TankBlockEntity be) {
             // A fluid-container interaction takes priority. The screen opens only when no fluid
             // was moved.
-            if (FluidUtil.interactWithFluidHandler(player, hand, level, pos, hit.m_82434_())) {
+            if (FluidUtil.interactWithFluidHandler(player, hand, level, pos, hit.getDirection())) {
                 return InteractionResult.CONSUME;
             }
-            NetworkHooks.openScreen((ServerPlayer) player, be, pos);
+            player.openMenu(be, pos);
             return InteractionResult.SUCCESS;
         }
         return InteractionResult.PASS;

@@ -1,0 +1,20 @@
+// Stand-in for NeoForge's resource handler: indexed slots that insert and extract inside transactions.
+package net.neoforged.neoforge.transfer;
+
+import net.neoforged.neoforge.transfer.transaction.*;
+
+public interface ResourceHandler<T> {
+    int size();
+
+    T getResource(int index);
+
+    long getAmountAsLong(int index);
+
+    long getCapacityAsLong(int index, T resource);
+
+    boolean isValid(int index, T resource);
+
+    int insert(int index, T resource, int amount, TransactionContext transaction);
+
+    int extract(int index, T resource, int amount, TransactionContext transaction);
+}
