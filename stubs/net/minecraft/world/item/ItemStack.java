@@ -11,7 +11,5 @@ public final class ItemStack {
 
     public Item getItem() { return item; }
 
-    public boolean isEmpty() { return item == null; }
-
     public Component getHoverName() { return item.getName(); }
 }
