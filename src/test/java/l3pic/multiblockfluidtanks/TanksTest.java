@@ -71,6 +71,11 @@ class TanksTest {
         has("place large 0 0 0;place large 1 0 0;pipe 0 0 0 insert water 70000", "moved 64000 mB");
         has("pipe 1 0 0 insert lava 10", "moved 0 mB");
         has("pipe 1 0 0 extract 70000", "moved 64000 mB");
+        // An empty tank set between water and lava belongs to both; once it holds water, lava skips it.
+        has("place small 5 0 0;pipe 5 0 0 insert water 1000;place small 5 2 0;pipe 5 2 0 insert lava 1000");
+        play.level.setBlock(new BlockPos(5, 1, 0), SimpleFluidTanks.tankSmall.get().defaultBlockState(), 3);
+        has("show 5 2 0;pipe 5 0 0 insert water 5000;pipe 5 2 0 insert lava 8000", "moved 3000 mB");
+        has("show 5 1 0", "own=Water 2000 mB");
     }
 
     @Test

@@ -65,6 +65,13 @@ public class TankBlockEntity extends BlockEntity implements ResourceHandler<Flui
                 TankBlockEntity be = entry.getKey();
                 be.localFluid = entry.getValue();
                 be.setChanged();
+                // The light level redistributeFluid set is reverted with the fluid.
+                BlockState state = be.level.getBlockState(be.worldPosition);
+                int lightLevel = be.localFluid.isEmpty() ? 0 : be.localFluid.getFluid().getFluidType().getLightLevel(be.localFluid);
+                if (state.hasProperty(l3pic.multiblockfluidtanks.blocks.TankBlock.LIGHT_LEVEL)
+                        && state.getValue(l3pic.multiblockfluidtanks.blocks.TankBlock.LIGHT_LEVEL) != lightLevel) {
+                    be.level.setBlock(be.worldPosition, state.setValue(l3pic.multiblockfluidtanks.blocks.TankBlock.LIGHT_LEVEL, lightLevel), 2 | 64);
+                }
                 be.sendUpdate();
             }
         }
@@ -90,8 +97,10 @@ public class TankBlockEntity extends BlockEntity implements ResourceHandler<Flui
 
     public List<TankBlockEntity> getNetwork(FluidStack baseFluid) {
         // Only the unfiltered query is cached. A query with a base fluid always rebuilds its
-        // network and never stores it.
-        if (networkCache != null && baseFluid.isEmpty()) {
+        // network and never stores it. A cache whose members now hold two fluids is stale: an empty
+        // member shared with another network was filled from there.
+        if (networkCache != null && baseFluid.isEmpty() && networkCache.stream()
+                .filter(be -> !be.localFluid.isEmpty()).map(be -> be.localFluid.getFluid()).distinct().count() <= 1) {
             return networkCache;
         }
         // Without a level, no neighbours can be looked up, so the tank is treated as a network of
