@@ -217,7 +217,7 @@ public class TankBlock extends Block implements EntityBlock {
             FluidStack capturedFluid = FluidStack.EMPTY;
             List<BlockPos> neighborsToUpdate = new ArrayList<>();
 
-            // 1. Capture the fluid of the network this block is leaving
+            // Capture the fluid of the network this block is leaving
             if (level.getBlockEntity(pos) instanceof TankBlockEntity be) {
                 // The fluid and network members must be read before super removes the block
                 // entity. After removal they can no longer be reached from this position.
@@ -234,7 +234,7 @@ public class TankBlock extends Block implements EntityBlock {
                 }
             }
 
-            // 3. Update connections for all remaining blocks of the former network
+            // Update connections for all remaining blocks of the former network
             for (BlockPos neighborPos : neighborsToUpdate) {
                 // Links are recomputed and caches cleared first, so getNetwork below sees the
                 // split networks and not the old one.
@@ -244,7 +244,7 @@ public class TankBlock extends Block implements EntityBlock {
                 }
             }
 
-            // 4. Distribute the captured fluid amongst the new, separate networks
+            // Distribute the captured fluid amongst the new, separate networks
             if (!capturedFluid.isEmpty()) {
                 // The captured fluid is handed out network by network, each capped at its
                 // capacity. For example, 12000 mB split between a 2-tank and a 3-tank network at
