@@ -303,7 +303,7 @@ public class TankBlock extends Block implements EntityBlock {
         // The state is written only when a connection flag changed. This avoids needless block
         // updates and neighbor notifications.
         if (!state.equals(newState)) {
-            level.setBlock(pos, newState, 67);
+            level.setBlock(pos, newState, UPDATE_ALL | UPDATE_MOVE_BY_PISTON);
         }
     }
 

@@ -17,6 +17,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.ValueInput;
@@ -70,7 +71,7 @@ public class TankBlockEntity extends BlockEntity implements ResourceHandler<Flui
                 int lightLevel = be.localFluid.isEmpty() ? 0 : be.localFluid.getFluid().getFluidType().getLightLevel(be.localFluid);
                 if (state.hasProperty(l3pic.multiblockfluidtanks.blocks.TankBlock.LIGHT_LEVEL)
                         && state.getValue(l3pic.multiblockfluidtanks.blocks.TankBlock.LIGHT_LEVEL) != lightLevel) {
-                    be.level.setBlock(be.worldPosition, state.setValue(l3pic.multiblockfluidtanks.blocks.TankBlock.LIGHT_LEVEL, lightLevel), 2 | 64);
+                    be.level.setBlock(be.worldPosition, state.setValue(l3pic.multiblockfluidtanks.blocks.TankBlock.LIGHT_LEVEL, lightLevel), Block.UPDATE_CLIENTS | Block.UPDATE_MOVE_BY_PISTON);
                 }
                 be.sendUpdate();
             }
@@ -358,7 +359,7 @@ public class TankBlockEntity extends BlockEntity implements ResourceHandler<Flui
                 net.minecraft.world.level.block.state.BlockState state = be.level.getBlockState(be.worldPosition);
                 if (state.hasProperty(l3pic.multiblockfluidtanks.blocks.TankBlock.LIGHT_LEVEL)
                         && state.getValue(l3pic.multiblockfluidtanks.blocks.TankBlock.LIGHT_LEVEL) != 0) {
-                    be.level.setBlock(be.worldPosition, state.setValue(l3pic.multiblockfluidtanks.blocks.TankBlock.LIGHT_LEVEL, 0), 2 | 64);
+                    be.level.setBlock(be.worldPosition, state.setValue(l3pic.multiblockfluidtanks.blocks.TankBlock.LIGHT_LEVEL, 0), Block.UPDATE_CLIENTS | Block.UPDATE_MOVE_BY_PISTON);
                 }
                 be.sendUpdate();
             }
@@ -399,7 +400,7 @@ public class TankBlockEntity extends BlockEntity implements ResourceHandler<Flui
                 if (state.hasProperty(l3pic.multiblockfluidtanks.blocks.TankBlock.LIGHT_LEVEL)
                         && state.getValue(l3pic.multiblockfluidtanks.blocks.TankBlock.LIGHT_LEVEL) != lightLevel) {
                     be.level.setBlock(be.worldPosition,
-                            state.setValue(l3pic.multiblockfluidtanks.blocks.TankBlock.LIGHT_LEVEL, lightLevel), 2 | 64);
+                            state.setValue(l3pic.multiblockfluidtanks.blocks.TankBlock.LIGHT_LEVEL, lightLevel), Block.UPDATE_CLIENTS | Block.UPDATE_MOVE_BY_PISTON);
                 }
                 be.sendUpdate();
             }
@@ -445,12 +446,12 @@ public class TankBlockEntity extends BlockEntity implements ResourceHandler<Flui
     private void sendUpdate() {
         if (this.level != null) {
             if (!this.level.isClientSide()) {
-                this.level.sendBlockUpdated(this.worldPosition, this.getBlockState(), this.getBlockState(), 3);
+                this.level.sendBlockUpdated(this.worldPosition, this.getBlockState(), this.getBlockState(), Block.UPDATE_ALL);
                 // The light engine is rechecked on the server because redistributeFluid may have
                 // changed the block's light level.
                 this.level.getLightEngine().checkBlock(this.worldPosition);
             } else {
-                this.level.sendBlockUpdated(this.worldPosition, this.getBlockState(), this.getBlockState(), 3);
+                this.level.sendBlockUpdated(this.worldPosition, this.getBlockState(), this.getBlockState(), Block.UPDATE_ALL);
             }
         }
     }

@@ -16,6 +16,7 @@ import net.minecraft.world.phys.*;
 import net.minecraft.world.phys.shapes.*;
 
 public class Block {
+    public static final int UPDATE_CLIENTS = 2, UPDATE_ALL = 3, UPDATE_MOVE_BY_PISTON = 64;
     private final Properties properties;
     protected final StateDefinition<Block, BlockState> stateDefinition;
     private BlockState defaultState;
