@@ -110,7 +110,7 @@ public class TankBlockEntity extends BlockEntity implements ResourceHandler<Flui
             return List.of(this);
 
         List<TankBlockEntity> network = new ArrayList<>();
-        java.util.Set<BlockPos> visited = new java.util.HashSet<>();
+        Set<BlockPos> visited = new java.util.HashSet<>();
         java.util.Queue<BlockPos> queue = new java.util.LinkedList<>();
         queue.add(worldPosition);
         visited.add(worldPosition);
@@ -265,13 +265,13 @@ public class TankBlockEntity extends BlockEntity implements ResourceHandler<Flui
     @Override
     protected void saveAdditional(ValueOutput output) {
         super.saveAdditional(output);
-        output.store("Fluid", net.neoforged.neoforge.fluids.FluidStack.OPTIONAL_CODEC, localFluid);
+        output.store("Fluid", FluidStack.OPTIONAL_CODEC, localFluid);
     }
 
     @Override
     protected void loadAdditional(ValueInput input) {
         super.loadAdditional(input);
-        this.localFluid = input.read("Fluid", net.neoforged.neoforge.fluids.FluidStack.OPTIONAL_CODEC)
+        this.localFluid = input.read("Fluid", FluidStack.OPTIONAL_CODEC)
                 .orElse(FluidStack.EMPTY);
         // Loaded contents may change which tanks match, so the cached network is dropped.
         this.networkCache = null;
@@ -286,7 +286,7 @@ public class TankBlockEntity extends BlockEntity implements ResourceHandler<Flui
     public void preRemoveSideEffects(BlockPos pos, BlockState state) {
         // Capture network and fluid state before this block is removed
         FluidStack capturedFluid = getFluidInTank(0);
-        java.util.List<BlockPos> neighborsToUpdate = new java.util.ArrayList<>();
+        List<BlockPos> neighborsToUpdate = new ArrayList<>();
 
         List<TankBlockEntity> currentNetwork = getNetwork();
         for (TankBlockEntity tbe : currentNetwork) {
@@ -356,7 +356,7 @@ public class TankBlockEntity extends BlockEntity implements ResourceHandler<Flui
             for (TankBlockEntity be : network) {
                 be.localFluid = FluidStack.EMPTY;
                 be.setChanged();
-                net.minecraft.world.level.block.state.BlockState state = be.level.getBlockState(be.worldPosition);
+                BlockState state = be.level.getBlockState(be.worldPosition);
                 if (state.hasProperty(l3pic.multiblockfluidtanks.blocks.TankBlock.LIGHT_LEVEL)
                         && state.getValue(l3pic.multiblockfluidtanks.blocks.TankBlock.LIGHT_LEVEL) != 0) {
                     be.level.setBlock(be.worldPosition, state.setValue(l3pic.multiblockfluidtanks.blocks.TankBlock.LIGHT_LEVEL, 0), Block.UPDATE_CLIENTS | Block.UPDATE_MOVE_BY_PISTON);
@@ -367,13 +367,13 @@ public class TankBlockEntity extends BlockEntity implements ResourceHandler<Flui
         }
 
         // Bottom up Layered distribution
-        java.util.Map<Integer, List<TankBlockEntity>> byY = new java.util.TreeMap<>();
+        Map<Integer, List<TankBlockEntity>> byY = new java.util.TreeMap<>();
         for (TankBlockEntity be : network) {
             byY.computeIfAbsent(be.worldPosition.getY(), k -> new ArrayList<>()).add(be);
         }
 
         int remaining = totalAmount;
-        for (java.util.Map.Entry<Integer, List<TankBlockEntity>> entry : byY.entrySet()) {
+        for (Map.Entry<Integer, List<TankBlockEntity>> entry : byY.entrySet()) {
             List<TankBlockEntity> layer = entry.getValue();
             // Using the first tank's tier is enough, because getNetwork only joins tanks of one
             // tier.
@@ -393,7 +393,7 @@ public class TankBlockEntity extends BlockEntity implements ResourceHandler<Flui
                 be.localFluid = amount > 0 ? fluid.copyWithAmount(amount) : FluidStack.EMPTY;
                 be.setChanged();
 
-                net.minecraft.world.level.block.state.BlockState state = be.level.getBlockState(be.worldPosition);
+                BlockState state = be.level.getBlockState(be.worldPosition);
                 int lightLevel = be.localFluid.isEmpty() ? 0
                         : be.localFluid.getFluid().getFluidType().getLightLevel(be.localFluid);
 
@@ -424,7 +424,7 @@ public class TankBlockEntity extends BlockEntity implements ResourceHandler<Flui
      * last sample. For example, 1000 then 1500 gives 500.
      */
     public static void tick(net.minecraft.world.level.Level level, BlockPos pos,
-            net.minecraft.world.level.block.state.BlockState state, TankBlockEntity be) {
+            BlockState state, TankBlockEntity be) {
         if (!level.isClientSide()) {
             be.ticksSinceLastUpdate++;
             if (be.ticksSinceLastUpdate >= 20) {
