@@ -143,7 +143,6 @@ public class TankBlock extends Block implements EntityBlock {
         // check every such change would re-run this merge.
         if (!level.isClientSide() && !state.is(oldState.getBlock())) {
             updateConnections(level, pos);
-            List<TankBlockEntity> networkToRedistribute = new ArrayList<>();
             // Update connections for neighbors and invalidate their network cache
             for (Direction dir : Direction.values()) {
                 BlockPos neighborPos = pos.relative(dir);
@@ -152,7 +151,6 @@ public class TankBlock extends Block implements EntityBlock {
                     updateConnections(level, neighborPos);
                     // Invalidate cached network of the neighbor to force recalculation
                     neighborBE.invalidateNetwork();
-                    networkToRedistribute.add(neighborBE);
                 }
             }
 
